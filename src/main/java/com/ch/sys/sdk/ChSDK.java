@@ -156,8 +156,10 @@ public class ChSDK {
             if (TextUtils.isEmpty(getmAppKey()) && getAppId() == 0) {
                 Logger.e("AAA APPID or APPKEY is NULL");
             } else {
+                initUDID();
                 Logger.i("AAA initUDID is OK");
                 Logger.i("AAA initUDID is OK");
+                mCHSDK.goOpenGame();
                 Logger.i("AAA goOpenGame is OK");
 
                 // 版本更新
@@ -179,6 +181,7 @@ public class ChSDK {
 
                 try {
                     mFloatView = new ConfigurableFloatView(mContext);
+                    mContext.bindService(new Intent(mContext, FloatViewService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 
                     Logger.i("BBB OPEN is OK" +mServiceConnection);
                     Logger.i("BBB OPEN is OK.version is "+Build.VERSION.SDK_INT);

@@ -32,8 +32,8 @@ public class RatioImageView extends ImageView {
         int[] ids = ResourceUtils.getStyleableArrayId(context, "RatioRelativeLayout");
         if (ids != null) {
             TypedArray a =  context.obtainStyledAttributes(attrs, ids);
-            if(a.hasValue(ResourceUtils.getStyleableId(context, "ratio"))) {
-                ratio = a.getFloat( ResourceUtils.getStyleableId(context, "SwipeRefreshLayoutFinal_loadMoreMode"), 0.f);
+            if(a.hasValue(ResourceUtils.getStyleableId(context, "RatioRelativeLayout_ratio"))) {
+                ratio = a.getFloat( ResourceUtils.getStyleableId(context, "RatioRelativeLayout_ratio"), 0.f);
             }
         }
     }

@@ -81,6 +81,7 @@ public class TextViewPrinter {
     int tvColor;
     AsyncTask asyThread;
     private ObjectAnimator objAnimator;
+    private int repeatCount = 0;
 
     public TextViewPrinter() {
     }
@@ -285,6 +286,8 @@ public class TextViewPrinter {
                     }
                 });
                 objAnimator.setDuration(duration);
+                objAnimator.setRepeatCount(repeatCount);
+                objAnimator.setRepeatMode(ValueAnimator.RESTART);
                 objAnimator.start();
             }
         }.execute();
@@ -302,10 +305,8 @@ public class TextViewPrinter {
      * start printer animation, repeating indefinitely
      */
     public void startAnimationIndefinitely() {
+        repeatCount = ValueAnimator.INFINITE;
         setUpAnimation();
-        objAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        objAnimator.setRepeatMode(ValueAnimator.RESTART);
-        objAnimator.start();
     }
 
     /**
