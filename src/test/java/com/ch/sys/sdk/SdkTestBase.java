@@ -83,7 +83,8 @@ public abstract class SdkTestBase {
 
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -91,7 +92,7 @@ public abstract class SdkTestBase {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     /** Types into the open login dialog and taps its login button. */
@@ -115,9 +116,11 @@ public abstract class SdkTestBase {
         return heard.get(heard.size() - 1);
     }
 
+    /** The next SDK page the game opened (the permission request is skipped). */
     protected Intent nextPage() {
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(game).getNextStartedActivity()) != null);
+        waitFor(() -> (page[0] = shadowOf(game).getNextStartedActivity()) != null
+                && page[0].getComponent() != null);
         return page[0];
     }
 
