@@ -340,6 +340,7 @@ public class ChSDK {
         mLogined = false;
         Consts.CUR_UID = "";
         Consts.CUR_USERNAME = "";
+        Consts.LOGIN_USEID = 0;
         hideFloatingView();
         UtilTools.closeAllActivity();
 

@@ -65,6 +65,7 @@ public class LoginTest extends SdkTestBase {
         ChSDK.setLogoutListener(null);
         assertEquals("", Consts.CUR_UID);
         assertEquals("", Consts.CUR_USERNAME);
+        assertEquals(0, ChSDK.getUserID());
         assertNull(floatView(game));
         assertTrue(page.isFinishing());
         assertEquals(1, heard.stream().filter("logout"::equals).count());
