@@ -107,7 +107,7 @@ public class ChSDK {
     public static  ChSDK initialize(Activity context, int appId, String appKey, int channelId, boolean showSplash,InitializeListener initListern){
         try {
             setChannelId(channelId);
-            return   initialize(context, appId, appKey, false,initListern);
+            return   initialize(context, appId, appKey, showSplash,initListern);
         }catch(Exception e){
             e.printStackTrace();
         }

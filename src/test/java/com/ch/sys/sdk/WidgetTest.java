@@ -2,10 +2,12 @@ package com.ch.sys.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,6 +67,22 @@ public class WidgetTest extends SdkTestBase {
         assertTrue(SystemClock.uptimeMillis() - start >= 10000);
         printer.stopAnimation();
         assertFalse(animator.isRunning());
+    }
+
+    @Test
+    public void printerStopsBeforeItsAnimatorExists() throws Exception {
+        init(1001, "key");
+        new TextViewPrinter(game, new TextView(game), null, null).stopAnimation();
+        TextViewPrinter printer = printer(new ImageView(game));
+        printer.startAnimation();
+        printer.stopAnimation();
+        Field field = TextViewPrinter.class.getDeclaredField("asyThread");
+        field.setAccessible(true);
+        AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) field.get(printer);
+        waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        Field animator = TextViewPrinter.class.getDeclaredField("objAnimator");
+        animator.setAccessible(true);
+        assertNull(animator.get(printer));
     }
 
     @Test

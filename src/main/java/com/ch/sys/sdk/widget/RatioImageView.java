@@ -35,6 +35,7 @@ public class RatioImageView extends ImageView {
             if(a.hasValue(ResourceUtils.getStyleableId(context, "RatioRelativeLayout_ratio"))) {
                 ratio = a.getFloat( ResourceUtils.getStyleableId(context, "RatioRelativeLayout_ratio"), 0.f);
             }
+            a.recycle();
         }
     }
 

@@ -314,8 +314,9 @@ public class TextViewPrinter {
      */
     public void stopAnimation() {
         // After this, setText and the per-frame update do nothing, because both check textView for
-        // null.
-        objAnimator.end();
+        // null. A task that has not made the animator yet is cancelled, so it never starts one.
+        if (asyThread != null) asyThread.cancel(false);
+        if (objAnimator != null) objAnimator.end();
         textView = null;
     }
 
