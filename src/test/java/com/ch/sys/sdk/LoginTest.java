@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 9: log in, log out, shut down. */
+/** Log in, log out, shut down. */
 public class LoginTest extends SdkTestBase {
 
     @Test

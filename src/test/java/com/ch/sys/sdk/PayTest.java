@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Jobs 5 and 6: the user centre and pay. */
+/** The user centre and pay. */
 public class PayTest extends SdkTestBase {
     private final PayListener payListener = new PayListener() {
         @Override

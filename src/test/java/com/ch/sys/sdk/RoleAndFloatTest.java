@@ -14,7 +14,7 @@ import com.ch.sys.sdk.widget.ConfigurableFloatView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7, upload role info, and job 8, the floating button. */
+/** Upload role info and the floating button. */
 public class RoleAndFloatTest extends SdkTestBase {
     private final UploadPlayInfoListener roleListener = new UploadPlayInfoListener() {
         @Override

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-/** Jobs 1, 2 and 10: set up, version check, device and app info. */
+/** Set up, version check, device and app info. */
 public class SetupTest extends SdkTestBase {
 
     private Map<String, String> request(String path) {

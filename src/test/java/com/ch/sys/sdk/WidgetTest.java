@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
-/** Jobs 11 and 12: the ad text printer and the ratio image. */
+/** The ad text printer and the ratio image. */
 public class WidgetTest extends SdkTestBase {
 
     private TextViewPrinter printer(ImageView image) {
