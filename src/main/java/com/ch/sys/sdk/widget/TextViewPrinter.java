@@ -158,14 +158,14 @@ public class TextViewPrinter {
 
             @Override
             protected Object doInBackground(Integer... integers) {
-                animationXrMutable();
+                initAnimationText();
                 Map<String, Object> maps = requestPostAD();
                 Logger.i("---------->" + maps);
                 return maps;
             }
 
             //动画setText
-            private void animationXrMutable() {
+            private void initAnimationText() {
                 //初始化数据
                 spanGroup = new FireworksSpanGroup(255);
                 spannableString = new SpannableString(plainString);
@@ -208,8 +208,7 @@ public class TextViewPrinter {
                                     // execute follows the puts.
                                     String imgUrl = mapGetAD.get("1").toString();
                                     Logger.i("Image URL is :" + imgUrl);
-                                    Bitmap mBitmap = ImageUtils.getHttpBitmap(imgUrl);
-                                    return mBitmap;
+                                    return ImageUtils.getHttpBitmap(imgUrl);
                                 }
                                 //异步刷新UI
                                 @Override
@@ -225,7 +224,7 @@ public class TextViewPrinter {
                                         // The status is stored as an int but compared as a trimmed
                                         // string. Only "1" shows the image and makes it clickable;
                                         // any other value hides it.
-                                        boolean isCanJump = mapGetAD.get("3").toString().trim().equals("1") ? true : false;
+                                        boolean isCanJump = mapGetAD.get("3").toString().trim().equals("1");
                                         if (isCanJump) {
                                             // imgShowAD must be non-null when the status is "1".
                                             imgShowAD.setVisibility(View.VISIBLE);
@@ -395,9 +394,8 @@ public class TextViewPrinter {
 
         public void setAlpha(float alpha) {
             final int length = mSpans.size();
-            final float countFactor = length * 1.0f * alpha;
             for (int i = 0; i < length; i++) {
-                mSpans.get(i).setAlpha((int) (255));
+                mSpans.get(i).setAlpha(255);
             }
         }
 
