@@ -186,7 +186,7 @@ public class ChSDK {
                     Logger.i("BBB OPEN is OK" +mServiceConnection);
                     Logger.i("BBB OPEN is OK.version is "+Build.VERSION.SDK_INT);
                     // Android Q 及以上获取 OAID
-                    if(Build.VERSION.SDK_INT> 28) {
+                    if(Build.VERSION.SDK_INT> Build.VERSION_CODES.P) {
                         Phone2InfoUtils.getOAID(mContext);
                     }
 
@@ -255,7 +255,7 @@ public class ChSDK {
      * 版本升级请求
      */
     public static void requestVtAndAt() {
-        VersionSKTast mV = new VersionSKTast(new VersionAuthenListener() {
+        new VersionSKTast(new VersionAuthenListener() {
             @Override
             public void onSuccess(JSONObject obj, String msg, VersionBean versionBean) {
                 Logger.i("成功请求");
@@ -287,8 +287,7 @@ public class ChSDK {
             public void onExcetion(Object obj) {
                 Logger.i("onExcetion请求");
             }
-        });
-        mV.requestVersion();
+        }).requestVersion();
     }
     public static void doLogin(LoginListener loginlistener){
         doLogin(loginlistener,false);
